@@ -11,10 +11,10 @@ import java.nio.charset.Charset;
 import standin.BluetoothPrinter;
 
 public final class ZebraPrinter {
-    public static final int ERROR_NOT_OPEN = -1;
-    public static final int ERROR_NO_PRINTER = -2;
-    public static final int ERROR_ARGUMENT = -3;
-    public static final int ERROR_WRITE = -4;
+    private static final int ERROR_NOT_OPEN = -1;
+    private static final int ERROR_NO_PRINTER = -2;
+    private static final int ERROR_ARGUMENT = -3;
+    private static final int ERROR_WRITE = -4;
     private static final Charset GB18030 = Charset.forName("GB18030");
     private static final String[] TEXT_COMMANDS = {"TEXT", "TEXT90", "TEXT180", "TEXT270"};
     private static final String[] BARCODE_TYPES = {"UPCA", "UPCE", "EAN13", "EAN8", "I2OF5", "CODABAR", "39", "93", "128", "MSI"};
