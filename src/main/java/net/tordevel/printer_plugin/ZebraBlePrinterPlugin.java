@@ -56,8 +56,8 @@ class ZebraBlePrinterPlugin {
                 break;
             // 纸张设置
             case "Zebra_CPCL_CreateLabel":
-                // A missing offset or height becomes 1, not 0, and quantity is capped at 1024.
-                int m0 = getArgumentIntegerWithRange("offset", call, 1, 65535);
+                // A missing offset becomes 0 and a missing height 1, and quantity is capped at 1024.
+                int m0 = getArgumentIntegerWithRange("offset", call, 0, 65535);
                 int m1 = getArgumentIntegerWithRange("height", call, 1, 65535);
                 int m2 = getArgumentIntegerWithRange("quantity", call, 1, 1024);
                 displayZebraCodeResult(call.method, ZebraPrinter.CPCL_CreateLabel(m0, m1, m2), result);
@@ -108,7 +108,7 @@ class ZebraBlePrinterPlugin {
                 int count = getArgumentInteger("count", call, 1);
                 int printerState = ZebraPrinter.GetPrinterState();
                 if (printerState == 0) {
-                    if (!data5.isEmpty()) {
+                    if (data5 != null && !data5.isEmpty()) {
                         try {
                             // Text is encoded as GB18030 before sending, so Chinese characters
                             // reach the printer in that encoding.
@@ -134,7 +134,7 @@ class ZebraBlePrinterPlugin {
 
                     result.success("0");
                 } else {
-                    displayZebraCodeResult(call.method, ZebraPrinter.GetPrinterState(), result);
+                    displayZebraCodeResult(call.method, printerState, result);
                 }
                 break;
             case "Zebra_Test_Template1":
@@ -152,7 +152,7 @@ class ZebraBlePrinterPlugin {
                     int code5 = ZebraPrinter.CPCL_Print();
                     displayZebraCodeResult(call.method, code5, result);
                 } else {
-                    displayZebraCodeResult(call.method, ZebraPrinter.GetPrinterState(), result);
+                    displayZebraCodeResult(call.method, printerState, result);
                 }
                 break;
             case "Zebra_Test_Template2":
@@ -165,7 +165,7 @@ class ZebraBlePrinterPlugin {
                     int code5 = ZebraPrinter.CPCL_Print();
                     displayZebraCodeResult(call.method, code5, result);
                 } else {
-                    displayZebraCodeResult(call.method, ZebraPrinter.GetPrinterState(), result);
+                    displayZebraCodeResult(call.method, printerState, result);
                 }
                 break;
             case "Zebra_Test_PrintText":
@@ -177,7 +177,7 @@ class ZebraBlePrinterPlugin {
                     int code5 = ZebraPrinter.CPCL_Print();
                     displayZebraCodeResult(call.method, code5, result);
                 } else {
-                    displayZebraCodeResult(call.method, ZebraPrinter.GetPrinterState(), result);
+                    displayZebraCodeResult(call.method, state3, result);
                 }
                 break;
             default:

@@ -12,6 +12,8 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import org.robolectric.shadows.ShadowLooper;
+
 /**
  * Does the engine's and the Flutter app's part for the tests and the example: attaches a new
  * PrinterPlugin and sends calls on its channel as an app would.
@@ -60,6 +62,11 @@ class FlutterApp {
     if (!messenger.send("printer_plugin", new MethodCall(method, arguments), result)) {
       return "no handler";
     }
-    return replied.await(10, TimeUnit.SECONDS) ? reply[0] : "no reply";
+    // This is the main thread, so replies posted to it from other threads run while it idles here.
+    long end = System.currentTimeMillis() + 10000;
+    while (!replied.await(10, TimeUnit.MILLISECONDS) && System.currentTimeMillis() < end) {
+      ShadowLooper.idleMainLooper();
+    }
+    return replied.getCount() == 0 ? reply[0] : "no reply";
   }
 }

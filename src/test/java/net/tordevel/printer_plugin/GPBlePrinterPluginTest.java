@@ -15,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** GPBlePrinterPlugin keeps the first MAC it is given, so every test uses the same one. */
 @RunWith(RobolectricTestRunner.class)
 public class GPBlePrinterPluginTest {
   private static final String MAC = "DC:0D:30:00:00:01";
@@ -57,6 +56,17 @@ public class GPBlePrinterPluginTest {
     app.call("GP_onConnect", "mac", MAC);
     assertEquals("success 0", app.call("GP_onPrintTemplate", "template", TEMPLATE));
     assertEquals(TEMPLATE, new String(Files.readAllBytes(printer.toPath()), Charset.forName("GB18030")));
+  }
+
+  @Test
+  public void connectToAnotherPrinterPrintsThere() throws Exception {
+    File first = folder.newFile(MAC);
+    File second = folder.newFile("DC:0D:30:00:00:02");
+    app.call("GP_onConnect", "mac", MAC);
+    assertEquals("success 0", app.call("GP_onConnect", "mac", second.getName()));
+    assertEquals("success 0", app.call("GP_onPrintTemplate", "template", TEMPLATE));
+    assertEquals(0, first.length());
+    assertEquals(TEMPLATE, new String(Files.readAllBytes(second.toPath()), Charset.forName("GB18030")));
   }
 
   @Test

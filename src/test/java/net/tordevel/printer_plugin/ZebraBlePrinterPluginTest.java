@@ -70,13 +70,13 @@ public class ZebraBlePrinterPluginTest {
   public void labelIsPrintedWithClampedAndDefaultedValues() throws Exception {
     app.call("Zebra_Open", "mac", MAC);
     assertEquals("success 0", app.call("Zebra_CPCL_Init"));
-    // offset missing -> 1, height above range -> 65535, quantity below range -> 1.
+    // offset missing -> 0, height above range -> 65535, quantity below range -> 1.
     assertEquals("success 0", app.call("Zebra_CPCL_CreateLabel", "height", 70000, "quantity", 0));
     assertEquals("success 0", app.call("Zebra_CPCL_PrintText", "font", "4", "size", 1, "xPos", -5, "yPos", 20, "rotation", 1, "data", "收货人"));
     assertEquals("success 0", app.call("Zebra_CPCL_PrintBarcode", "rotation", 9, "data", "A1".getBytes()));
     assertEquals("success 0", app.call("Zebra_CPCL_PrintQRCode", "xPos", 10, "yPos", 300, "data", "Q".getBytes()));
     assertEquals("success 0", app.call("Zebra_CPCL_Print"));
-    assertEquals("! 1 200 200 65535 1\r\nTEXT90 4 1 0 20 收货人\r\nVBARCODE 39 2 1 1 0 0 A1\r\n"
+    assertEquals("! 0 200 200 65535 1\r\nTEXT90 4 1 0 20 收货人\r\nVBARCODE 39 2 1 1 0 0 A1\r\n"
         + "BARCODE QR 10 300 M 1 U 32\r\nLA,Q\r\nENDQR\r\nPRINT\r\n", received());
   }
 

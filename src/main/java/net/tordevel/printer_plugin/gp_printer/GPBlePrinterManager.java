@@ -47,7 +47,7 @@ public class GPBlePrinterManager {
       @Override
       public void run() {
         if (portManager != null) {
-          portManager.closePort();
+          close();
           try {
             Thread.sleep(2000);
           } catch (InterruptedException e) {

@@ -1,5 +1,7 @@
 package net.tordevel.printer_plugin.gp_printer;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.gprinter.bean.PrinterDevices;
@@ -25,6 +27,8 @@ public class GPBlePrinterPlugin implements CallbackListener {
 
   private static volatile GPBlePrinterPlugin instance;
   private PrinterDevices bluetooth = null;
+  // Flutter takes replies only on the main thread, so replies from the pool thread go through here.
+  private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
   private GPBlePrinterPlugin() {
     
@@ -82,21 +86,20 @@ public class GPBlePrinterPlugin implements CallbackListener {
   public void onConnectBluetoothDevice(MethodCall call, final MethodChannel.Result result) {
     String mac = call.argument("mac");
     onLog(mac);
-    // The device is built only once, so a later connect with a different mac still uses the first
-    // address.
-    if (bluetooth == null) {
+    // The device is built again only when the mac differs from the last one.
+    if (bluetooth == null || !TextUtils.equals(mac, bluetooth.getMacAddress())) {
       onInit(mac);
     }
-    // The result is answered later from the pool thread, not from this call.
+    // The result is answered later, posted from the pool thread to the main thread.
     GPBlePrinterManager.connect(bluetooth, new OnBleConnectCompleted() {
       @Override
       public void onSuccess() {
-        result.success("0");
+        mainHandler.post(() -> result.success("0"));
       }
 
       @Override
       public void onFailed() {
-        result.error("1", "错误", null);
+        mainHandler.post(() -> result.error("1", "错误", null));
       }
     });
   }
@@ -163,11 +166,12 @@ public class GPBlePrinterPlugin implements CallbackListener {
           if (GPBlePrinterManager.getPortManager() == null) {
             GPBlePrinterManager.close();
           }
-          // Exactly one reply per call, whether the print succeeded, failed or threw.
+          // Exactly one reply per call, whether the print succeeded, failed or threw, posted to the
+          // main thread.
           if (isSend) {
-            result.success("0");
+            mainHandler.post(() -> result.success("0"));
           } else {
-            result.error("1", "打印失败", null);
+            mainHandler.post(() -> result.error("1", "打印失败", null));
           }
         }
       }
