@@ -8,8 +8,6 @@ import com.gprinter.utils.Command;
 import com.gprinter.utils.ConnMethod;
 
 public class PrinterDevices {
-  private Context context;
-  private ConnMethod connMethod;
   private String macAddress;
   private Command command;
   private CallbackListener callbackListener;
@@ -29,13 +27,12 @@ public class PrinterDevices {
   public static class Build {
     private final PrinterDevices devices = new PrinterDevices();
 
+    /** The stand-in reaches its printer without a context, and Bluetooth is its only way. */
     public Build setContext(Context context) {
-      devices.context = context;
       return this;
     }
 
     public Build setConnMethod(ConnMethod connMethod) {
-      devices.connMethod = connMethod;
       return this;
     }
 
