@@ -57,10 +57,10 @@ class ZebraBlePrinterPlugin {
             // 纸张设置
             case "Zebra_CPCL_CreateLabel":
                 // A missing offset becomes 0 and a missing height 1, and quantity is capped at 1024.
-                int m0 = getArgumentIntegerWithRange("offset", call, 0, 65535);
-                int m1 = getArgumentIntegerWithRange("height", call, 1, 65535);
-                int m2 = getArgumentIntegerWithRange("quantity", call, 1, 1024);
-                displayZebraCodeResult(call.method, ZebraPrinter.CPCL_CreateLabel(m0, m1, m2), result);
+                int offset = getArgumentIntegerWithRange("offset", call, 0, 65535);
+                int height = getArgumentIntegerWithRange("height", call, 1, 65535);
+                int quantity = getArgumentIntegerWithRange("quantity", call, 1, 1024);
+                displayZebraCodeResult(call.method, ZebraPrinter.CPCL_CreateLabel(offset, height, quantity), result);
                 break;
             case "Zebra_CPCL_PrintText":
                 String font1 = getArgumentString("font", call);
