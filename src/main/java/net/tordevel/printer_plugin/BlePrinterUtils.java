@@ -16,27 +16,25 @@ public class BlePrinterUtils {
      * 读取整数参数，缺省时返回0
      */
     public static int getArgumentInteger(String key, MethodCall call) {
-        Integer tempInteger = call.<Integer>argument(key);
-        return Optional.ofNullable(tempInteger).orElse(0);
+        return Optional.ofNullable(call.<Integer>argument(key)).orElse(0);
     }
 
     /**
-     * 读取整数参数，缺省时返回value
+     * 读取整数参数，缺省时返回defaultValue
      */
-    public static int getArgumentInteger(String key, MethodCall call, int value) {
-        Integer tempInteger = call.<Integer>argument(key);
-        return Optional.ofNullable(tempInteger).orElse(value);
+    public static int getArgumentInteger(String key, MethodCall call, int defaultValue) {
+        return Optional.ofNullable(call.<Integer>argument(key)).orElse(defaultValue);
     }
 
     /**
-     * 读取整数参数并限制在[value, upperLimit]范围内，缺省时按0处理
+     * 读取整数参数并限制在[lowerLimit, upperLimit]范围内，缺省时按0处理
      */
-    public static int getArgumentIntegerWithRange(String key, MethodCall call, int value, int upperLimit) {
+    public static int getArgumentIntegerWithRange(String key, MethodCall call, int lowerLimit, int upperLimit) {
         // A missing key reads as 0 before clamping. With range [1, 65535] it becomes 1, and 70000
         // becomes 65535.
-        int reallyValue = getArgumentInteger(key, call);
-        reallyValue = reallyValue < value ? value : reallyValue;
-        reallyValue = reallyValue > upperLimit ? upperLimit : reallyValue;
-        return reallyValue;
+        int value = getArgumentInteger(key, call);
+        value = value < lowerLimit ? lowerLimit : value;
+        value = value > upperLimit ? upperLimit : value;
+        return value;
     }
 }
