@@ -16,17 +16,17 @@ import java.util.Vector;
  */
 public class GPBlePrinterManager {
 
-  public static     GPBlePrinterManager printer;
+  public static     GPBlePrinterManager instance;
   public static     PortManager         portManager;
 
   private GPBlePrinterManager() {
   }
 
   public static GPBlePrinterManager getInstance() {
-    if (printer == null) {
-      printer = new GPBlePrinterManager();
+    if (instance == null) {
+      instance = new GPBlePrinterManager();
     }
-    return printer;
+    return instance;
   }
 
   public static PortManager getPortManager() {
@@ -80,8 +80,8 @@ public class GPBlePrinterManager {
    * Unlike the send methods, this and the next two getters have no null guard, so call them only
    * after connect.
    */
-  public static int getPrinterState(Command pos) throws IOException {
-    return portManager.getPrinterStatus(pos);
+  public static int getPrinterState(Command command) throws IOException {
+    return portManager.getPrinterStatus(command);
   }
 
   public static int getPower() throws IOException {
