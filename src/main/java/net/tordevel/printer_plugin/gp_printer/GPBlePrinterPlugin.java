@@ -121,8 +121,7 @@ public class GPBlePrinterPlugin implements CallbackListener {
     if (GPBlePrinterManager.getPortManager() == null) {
       result.error("1", "错误", null);
     } else {
-      boolean b = GPBlePrinterManager.getConnectState();
-      if (b) {
+      if (GPBlePrinterManager.getConnectState()) {
         result.success("0");
       } else {
         result.error("1", "查询错误", null);
